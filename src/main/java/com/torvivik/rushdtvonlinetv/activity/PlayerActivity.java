@@ -187,9 +187,9 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
                         getApplicationContext())) {
             adView = new AdView(this);
             adView.setAdUnitId(AdConfig.getInstance().getBannerAdUnitId());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             rootLayout.addView(adView);
-            adView.loadAd(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         if (AdManager.getInstance().isPlayerBannerStartApp(
@@ -211,8 +211,8 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
                 getApplicationContext())) {
             interstitialAd = new InterstitialAd(
                     getApplicationContext());
-            interstitialAd.a(AdConfig.getInstance().getInterstitialAdUnitId());
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.setAdUnitId(AdConfig.getInstance().getInterstitialAdUnitId());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -343,7 +343,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         if (AdManager.getInstance().isPlayerBannerAdMob(
                 getApplicationContext())
                 && adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
         if (AdManager.getInstance().isPlayerBannerStartApp(
@@ -366,7 +366,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         if (AdManager.getInstance().isPlayerBannerAdMob(
                 getApplicationContext())
                 && adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (AdManager.getInstance().isPlayerBannerStartApp(
                 getApplicationContext())) {
@@ -422,8 +422,8 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         if (AdManager.getInstance().isPlayerExitAdAdMob(
                 getApplicationContext())
                 && interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         super.onBackPressed();
@@ -435,7 +435,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         if (AdManager.getInstance().isPlayerBannerAdMob(
                 getApplicationContext())
                 && adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
