@@ -263,12 +263,14 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         progressBar.setVisibility(View.INVISIBLE);
 
         // Информационное сообщение
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // TimerTask runs on the Timer's background thread, while views may only be touched on the
-        // UI thread, hence runOnUiThread. Controls hide 3000 ms after preparation.
+        // UI thread, hence runOnUiThread. Controls hide 3000 ms after preparation; the timer is
+        // then cancelled so that its thread ends.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.StringReader;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -87,6 +88,7 @@ public class PlayerActivityTest {
     @Test
     public void preparedAppliesFitCenterStartsAndHidesControlsAfterThreeSeconds() throws Exception {
         PlayerActivity activity = launch();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         prepare(activity);
 
         assertEquals(ScaleType.FIT_CENTER, video(activity).getScaleType());
@@ -101,6 +103,13 @@ public class PlayerActivityTest {
         }
         assertEquals(View.INVISIBLE, button.getVisibility());
         assertEquals(app.getString(R.string.str_touch_on_screen), ShadowToast.getTextOfLatestToast());
+        // The timer's thread ends once its task has run.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test
