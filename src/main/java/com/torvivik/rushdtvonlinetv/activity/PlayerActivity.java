@@ -56,8 +56,8 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     private RelativeLayout rootLayout;
     private ProgressBar progressBar;
     /**
-     * Set in onStop only when videoView.b() returns true. Cleared in onStart right after
-     * videoView.c() is called again.
+     * Set in onStop only when videoView.isPlaying() returns true. Cleared in onStart right after
+     * videoView.start() is called again.
      */
     private boolean resumeOnStart = false;
     private AudioManager audioManager;
@@ -258,7 +258,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         loadScaleMode();
 
         // Начинаем воспроизведение
-        videoView.c();
+        videoView.start();
         // Скрываем ProgressBar
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -380,9 +380,9 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView.b()) {
+        if (videoView.isPlaying()) {
             resumeOnStart = true;
-            videoView.d();
+            videoView.pause();
         }
 
         try {
@@ -406,7 +406,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     protected void onStart() {
         super.onStart();
         if (resumeOnStart) {
-            videoView.c();
+            videoView.start();
             resumeOnStart = false;
         }
     }

@@ -33,19 +33,4 @@ public class EMVideoView extends VideoView {
     public ScaleType getScaleType() {
         return scaleType;
     }
-
-    /** Is playing. */
-    public boolean b() {
-        return isPlaying();
-    }
-
-    /** Start. */
-    public void c() {
-        start();
-    }
-
-    /** Pause. */
-    public void d() {
-        pause();
-    }
 }
