@@ -2,7 +2,6 @@ package com.torvivik.rushdtvonlinetv.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -115,8 +114,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
         AdManager.getInstance().showPlayerInfoMessage(
                 getApplicationContext());
 
-        Intent i = getIntent();
-        channelIndex = i.getIntExtra(getString(R.string.intent), 1);
+        channelIndex = getIntent().getIntExtra(getString(R.string.intent), 1);
         videoView.setVideoURI(Uri.parse(ChannelList.getInstance()
                 .get(channelIndex).getUrl()));
 
@@ -218,10 +216,10 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     }
 
     private void findViews() {
-        videoView = (EMVideoView) findViewById(R.id.video_view);
-        scaleButton = (Button) findViewById(R.id.button);
-        rootLayout = (RelativeLayout) findViewById(R.id.relative_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        videoView = findViewById(R.id.video_view);
+        scaleButton = findViewById(R.id.button);
+        rootLayout = findViewById(R.id.relative_layout);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     /**
@@ -233,9 +231,9 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     private int getScreenBrightness() {
         // 0 is returned both when the setting is missing (the default argument) and when reading
         // it fails.
-        int temp = 0;
+        int brightness = 0;
         try {
-            temp = android.provider.Settings.System.getInt(
+            brightness = android.provider.Settings.System.getInt(
                     getApplicationContext().getContentResolver(),
                     android.provider.Settings.System.SCREEN_BRIGHTNESS, 0);
         } catch (Exception e) {
@@ -243,7 +241,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
                     getString(R.string.exeption));
         }
 
-        return temp;
+        return brightness;
     }
 
     private void restoreBrightness(int savedBrightness) {
@@ -443,9 +441,9 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     }
 
     private void saveScaleMode() {
-        // Mode 0 is MODE_PRIVATE. getPreferences uses a file named after this activity class, so
-        // the key is not shared with other activities.
-        prefs = getPreferences(0);
+        // getPreferences uses a file named after this activity class, so the key is not shared with
+        // other activities.
+        prefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("saveState", scaleMode);
         // commit() writes synchronously before returning.
@@ -453,7 +451,7 @@ public class PlayerActivity extends Activity implements OnPreparedListener {
     }
 
     private void loadScaleMode() {
-        prefs = getPreferences(0);
+        prefs = getPreferences(MODE_PRIVATE);
         // Values outside 0..4 match no case and leave the current scale type as it is.
         scaleMode = prefs.getInt("saveState", 3);
 
